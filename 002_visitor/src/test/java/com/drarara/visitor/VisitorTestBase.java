@@ -22,7 +22,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 @SpringBootTest(classes = VisitorApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
 	"spring.application.name=drarara-visitor",
 	"blade.env=test",
-	"visitor.db.name=drarara_visitor_test",
+	"visitor.db.name=${visitor.test-db:drarara_visitor_test}",
 	"blade-resource.ribbon.listOfServers=127.0.0.1:${local.server.port}",
 	"stubs.oss.folder=target/test-oss"
 })
