@@ -92,8 +92,8 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 			dto.setApplyId(applyFlowDTO.getApplyId());
 			dto.setIsAutoExamineGate(Boolean.TRUE);
 			// Self-call, so it bypasses the Spring proxy and runs inside confirm's transaction.
-			// After a refusal the record is no longer in VISIT_STATUS_CONFIRM and the gate step
-			// adds no flow row.
+			// After a refusal the record is no longer in VISIT_STATUS_CONFIRM, so the gate step
+			// adds no flow row and leaves the areas refused.
 			this.gateExamine(dto);
 		}
 
@@ -124,7 +124,7 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 			entity.setApplyStatus(CommonConstant.VISIT_STATUS_FAIL);
 			entity.setRemark("大门管理员拒绝来访："+applyFlowDTO.getRemark());
 		}
-		this.changeStatus(entity, CommonConstant.VISIT_STATUS_CONFIRM);
+		R res = this.changeStatus(entity, CommonConstant.VISIT_STATUS_CONFIRM);
 
 
 		//判断区域审核是否开启 - 开启 - 直接进入区域审核待处理  未开启 - 直接进入区域审核完成
@@ -132,8 +132,10 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 		log.info("区域审核开关 - {}", regionExamineSwitch);
 
 		// As with the gate switch, anything but "1" approves every area automatically, again
-		// inside the current transaction.
-		if(!StringUtils.isNotBlank(regionExamineSwitch) || !"1".equals(regionExamineSwitch)){
+		// inside the current transaction; only after this gate step has passed the record, so a
+		// refused, repeated or out-of-order gate step leaves the areas as they are.
+		if(res.isSuccess() && CommonConstant.VISIT_STATUS_GATE.equals(entity.getApplyStatus())
+			&& (!StringUtils.isNotBlank(regionExamineSwitch) || !"1".equals(regionExamineSwitch))){
 			ApplyFlowDTO dto=new ApplyFlowDTO();
 			dto.setApplyId(applyFlowDTO.getApplyId());
 			dto.setOptBol(Boolean.TRUE);
