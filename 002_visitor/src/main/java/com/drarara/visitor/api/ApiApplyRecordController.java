@@ -266,7 +266,7 @@ public class ApiApplyRecordController extends BladeController {
 			Map queryMap = new HashMap<>();
 			queryMap.put("userId", getUser().getUserId());
 			queryMap.put("applyStatus", CommonConstant.VISIT_STATUS_GATE);
-			queryMap.put("keyword", StrUtil.format("%{}%", keyword));
+			queryMap.put("keyword", StrUtil.format("%{}%", StrUtil.nullToEmpty(keyword)));
 			IPage<ApplyRecordVO> pages = applyRecordService.selectMyManagementPage(Condition.getPage(query), queryMap);
 			return R.data(pages);
 		} else {
@@ -290,7 +290,7 @@ public class ApiApplyRecordController extends BladeController {
 			} else {
 				queryMap.put("examineStatus", "2");  // 审核结束
 			}
-			queryMap.put("keyword", StrUtil.format("%{}%", keyword));
+			queryMap.put("keyword", StrUtil.format("%{}%", StrUtil.nullToEmpty(keyword)));
 			IPage<ApplyRecordVO> pages = applyRecordService.selectMyExaminationPage(Condition.getPage(query), queryMap);
 			return R.data(pages);
 		} else {
