@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -21,8 +20,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  */
 class ApplyFlowTest extends VisitorTestBase {
 
-	private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 1_000_000 * 100);
-	private static final String APP = "/v1/api/visitor/applyRecord/";
 	private static final String ADMIN = token(1L, "1000");
 
 	@AfterEach
@@ -34,31 +31,6 @@ class ApplyFlowTest extends VisitorTestBase {
 	private void switches(String gate, String region) {
 		jdbc.update("update blade_param set param_value = ? where param_key = 'GATE_EXAMINE_SWITCH'", gate);
 		jdbc.update("update blade_param set param_value = ? where param_key = 'REGION_EXAMINE_SWITCH'", region);
-	}
-
-	private long visitorWithName(String name, String avatar) {
-		long id = SEQ.incrementAndGet();
-		jdbc.update("insert into visitor_visitor_info (id, name, phone, certificate_number, avatar) values (?, ?, '13900000001', ?, ?)",
-			id, name, "11010119900307" + id % 10000, avatar);
-		return id;
-	}
-
-	/** 访客在移动端申请，返回预约 id */
-	private long apply(long visitor, String avatar, String respondent, String areas, String entourageIds) throws Exception {
-		JsonNode res = doPost(APP + "saveApplyRecord", token(visitor, ROLE_VISITOR), "visitorName", "访客" + visitor,
-			"visitorPhone", "13900000002", "certificateType", "1", "certificateNumber", "110101199003071234", "avatar", avatar,
-			"visitAreaId", areas, "visitTimeStart", "2026-12-20 09:30", "visitTime", "1", "respondentId", respondent,
-			"entourageIds", entourageIds, "visitReasonType", "1");
-		assertTrue(res.get("success").asBoolean(), res.toString());
-		return recordOf(visitor);
-	}
-
-	private long recordOf(long visitor) {
-		return jdbc.queryForObject("select max(id) from visitor_apply_record where visitor_id = ?", Long.class, visitor);
-	}
-
-	private int status(long record) {
-		return jdbc.queryForObject("select apply_status from visitor_apply_record where id = ?", Integer.class, record);
 	}
 
 	private List<Integer> areaStatuses(long record) {
@@ -103,10 +75,10 @@ class ApplyFlowTest extends VisitorTestBase {
 			Integer.class, visitor));
 		assertEquals(0, flows(record));
 		// 一天的来访：结束时间 = 开始时间 + 1 天
-		assertEquals("2026-12-21 09:30", jdbc.queryForObject("select date_format(visit_time_end, '%Y-%m-%d %H:%i') from visitor_apply_record where id = ?", String.class, record));
+		assertEquals(VISIT_DAY.plusDays(1) + " 09:30", jdbc.queryForObject("select date_format(visit_time_end, '%Y-%m-%d %H:%i') from visitor_apply_record where id = ?", String.class, record));
 
 		JsonNode unknown = doPost(APP + "saveApplyRecord", token(visitor, ROLE_VISITOR), "visitorName", "x", "respondentId", "999",
-			"visitAreaId", "11", "visitTimeStart", "2026-12-20 09:30", "visitTime", "1");
+			"visitAreaId", "11", "visitTimeStart", VISIT_DAY + " 09:30", "visitTime", "1");
 		assertFalse(unknown.get("success").asBoolean());
 		assertEquals(record, recordOf(visitor));
 	}
@@ -216,8 +188,8 @@ class ApplyFlowTest extends VisitorTestBase {
 			List<Map<String, Object>> calls = faceCalls(name);
 			assertEquals(1, calls.size(), name);
 			assertEquals("[{\"termcode\":\"11\",\"termname\":\"图书馆\"}]", calls.get(0).get("places"));
-			assertEquals("2026-12-20 07:30", calls.get(0).get("start_time"));
-			assertEquals("2026-12-21 20:00", calls.get(0).get("end_time"));
+			assertEquals(VISIT_DAY + " 07:30", calls.get(0).get("start_time"));
+			assertEquals(VISIT_DAY.plusDays(1) + " 20:00", calls.get(0).get("end_time"));
 			assertEquals("张老师", calls.get(0).get("respondent_name"));
 		}
 	}

@@ -3,6 +3,9 @@ package com.drarara.visitor;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicLong;
+
 import org.springblade.auth.TokenIssuer;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -13,6 +16,7 @@ import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -37,11 +41,42 @@ public abstract class VisitorTestBase {
 
 	protected static final ObjectMapper JSON = new ObjectMapper();
 
+	/** 每个测试自建的访客、记录用的 id */
+	protected static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 1_000_000 * 100);
+	protected static final String APP = "/v1/api/visitor/applyRecord/";
+	/** 来访日期：三天后，来访一天 */
+	protected static final LocalDate VISIT_DAY = LocalDate.now().plusDays(3);
+
 	@Autowired
 	protected MockMvc mvc;
 
 	@Autowired
 	protected JdbcTemplate jdbc;
+
+	protected long visitorWithName(String name, String avatar) {
+		long id = SEQ.incrementAndGet();
+		jdbc.update("insert into visitor_visitor_info (id, name, phone, certificate_number, avatar) values (?, ?, '13900000001', ?, ?)",
+			id, name, "11010119900307" + id % 10000, avatar);
+		return id;
+	}
+
+	/** 访客在移动端申请，返回预约 id */
+	protected long apply(long visitor, String avatar, String respondent, String areas, String entourageIds) throws Exception {
+		JsonNode res = doPost(APP + "saveApplyRecord", token(visitor, ROLE_VISITOR), "visitorName", "访客" + visitor,
+			"visitorPhone", "13900000002", "certificateType", "1", "certificateNumber", "110101199003071234", "avatar", avatar,
+			"visitAreaId", areas, "visitTimeStart", VISIT_DAY + " 09:30", "visitTime", "1", "respondentId", respondent,
+			"entourageIds", entourageIds, "visitReasonType", "1");
+		assertTrue(res.get("success").asBoolean(), res.toString());
+		return recordOf(visitor);
+	}
+
+	protected long recordOf(long visitor) {
+		return jdbc.queryForObject("select max(id) from visitor_apply_record where visitor_id = ?", Long.class, visitor);
+	}
+
+	protected int status(long record) {
+		return jdbc.queryForObject("select apply_status from visitor_apply_record where id = ?", Integer.class, record);
+	}
 
 	protected static String token(long userId, String roleIds) {
 		return TokenIssuer.token(userId, roleIds, "000000");
