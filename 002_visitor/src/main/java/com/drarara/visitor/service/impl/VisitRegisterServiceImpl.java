@@ -22,7 +22,7 @@ public class VisitRegisterServiceImpl extends BasicServiceImpl<VisitRegisterMapp
             visitRegister.setKeyword(StrUtil.format("%{}%", visitRegister.getKeyword()));
         }
         if (StrUtil.isNotBlank(visitRegister.getRespondentPhone())) {
-            visitRegister.setVisitorPhone(StrUtil.format("%{}%", visitRegister.getRespondentPhone()));
+            visitRegister.setRespondentPhone(StrUtil.format("%{}%", visitRegister.getRespondentPhone()));
         }
         if (StrUtil.isNotBlank(visitRegister.getCertificateNumber())) {
             visitRegister.setCertificateNumber(StrUtil.format("%{}%", visitRegister.getCertificateNumber()));
