@@ -113,6 +113,7 @@ class VisitorInfoJobsTest extends VisitorTestBase {
 		assertEquals(id, doGet("/visitorInfo/list", admin, "certificateNumber", cert).get("data").get("records").get(0).get("id").asText());
 		assertEquals(id, doGet("/visitorInfo/getVisitorDict", admin, "key", cert.substring(4)).get("data").get(0).get("id").asText());
 		assertEquals(id, doGet("/visitorInfo/getVisitorList", admin, "key", name).get("data").get(0).get("id").asText());
+		assertTrue(doGet("/visitorInfo/getVisitorList", admin).get("data").toString().contains(name));
 
 		assertTrue(doPostJson("/visitorInfo/update", admin, body("id", id, "remark", "改过")).get("success").asBoolean());
 		assertTrue(doPostJson("/visitorInfo/submit", admin, body("id", id, "deptName", "某单位")).get("success").asBoolean());
