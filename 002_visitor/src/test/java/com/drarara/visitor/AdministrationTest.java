@@ -86,6 +86,27 @@ class AdministrationTest extends VisitorTestBase {
 		assertEquals("1:11", areas(userId));
 		assertOk(doPost("/managerinfo/remove", ADMIN, "ids", "" + userId));
 		assertEquals("1001,1002", str("select role_id from blade_user where id = ?", userId));
+
+		// 其他角色 id 含有管理员角色 id 的数字
+		long lookAlike = user("1002,11003");
+		assertOk(doPostJson("/managerinfo/save", ADMIN, Map.of("userId", lookAlike, "areaIds", "11", "gateIds", "")));
+		assertEquals("1002,11003,1003", str("select role_id from blade_user where id = ?", lookAlike));
+		assertOk(doPost("/managerinfo/remove", ADMIN, "ids", "" + lookAlike));
+		assertEquals("1002,11003", str("select role_id from blade_user where id = ?", lookAlike));
+	}
+
+	@Test
+	void managerIsNotSavedOrRemovedWhenItsRoleCannotChange() throws Exception {
+		long noAccount = IdWorker.getId();
+		assertFalse(doPostJson("/managerinfo/save", ADMIN, Map.of("userId", noAccount, "areaIds", "11", "gateIds", "")).get("success").asBoolean());
+		assertEquals(0, jdbc.queryForObject("select count(*) from visitor_manager_info where id = ?", Integer.class, noAccount));
+
+		long userId = user("1002");
+		assertOk(doPostJson("/managerinfo/save", ADMIN, Map.of("userId", userId, "areaIds", "11", "gateIds", "")));
+		jdbc.update("update blade_user set is_deleted = 1 where id = ?", userId);
+		assertFalse(doPost("/managerinfo/remove", ADMIN, "ids", "" + userId).get("success").asBoolean());
+		assertEquals("0", str("select is_deleted from visitor_manager_info where id = ?", userId));
+		assertEquals("1:11", areas(userId));
 	}
 
 	@Test

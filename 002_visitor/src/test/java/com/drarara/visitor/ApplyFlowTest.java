@@ -74,6 +74,11 @@ class ApplyFlowTest extends VisitorTestBase {
 		assertEquals(1, (int) jdbc.queryForObject("select count(*) from visitor_contact where master = ? and contact = 2001 and master_type = 1 and relation_type = 1",
 			Integer.class, visitor));
 		assertEquals(0, flows(record));
+		// 修改申请去掉全部随行人员
+		JsonNode edited = doPost(APP + "saveApplyRecord", token(visitor, ROLE_VISITOR), "id", "" + record, "visitorName", "访客" + visitor,
+			"visitAreaId", "11,12", "visitTimeStart", VISIT_DAY + " 09:30", "visitTime", "1", "respondentId", "2001", "entourageIds", "");
+		assertTrue(edited.get("success").asBoolean(), edited.toString());
+		assertEquals(0, (int) jdbc.queryForObject("select count(*) from visitor_entourage where record_id = ? and is_deleted = 0", Integer.class, record));
 		// 一天的来访：结束时间 = 开始时间 + 1 天
 		assertEquals(VISIT_DAY.plusDays(1) + " 09:30", jdbc.queryForObject("select date_format(visit_time_end, '%Y-%m-%d %H:%i') from visitor_apply_record where id = ?", String.class, record));
 
@@ -120,6 +125,13 @@ class ApplyFlowTest extends VisitorTestBase {
 			"visitAreaId", "13", "visitTimeStart", "2026-12-22 10:00", "visitTime", "1");
 		long second = jdbc.queryForObject("select max(id) from visitor_apply_record where create_user = 2002", Long.class);
 		assertEquals(25, status(second));
+
+		// 邀约不能改写别人的访客信息
+		long other = visitorWithName("本人信息", "v.jpg");
+		JsonNode refused = doPost(APP + "saveInvitationRecord", token(TEACHER, ROLE_RESPONDENT), "visitorId", "" + other, "visitorName", "改名",
+			"respondentId", "2001", "visitAreaId", "13", "visitTimeStart", "2026-12-22 10:00", "visitTime", "1");
+		assertEquals("无权修改该访客信息", refused.get("msg").asText());
+		assertEquals("本人信息", jdbc.queryForObject("select name from visitor_visitor_info where id = ?", String.class, other));
 	}
 
 	@Test
@@ -261,6 +273,7 @@ class ApplyFlowTest extends VisitorTestBase {
 		JsonNode plain = doGet("/applyRecord/detail", ADMIN, "id", "" + record).get("data");
 		assertEquals(1, plain.get("visitTime").asInt());
 		assertEquals("张老师", plain.get("respondentName").asText());
+		assertEquals("指定预约记录不存在", doGet("/applyRecord/detailWithArea", ADMIN, "id", "1").get("msg").asText());
 	}
 
 	@Test

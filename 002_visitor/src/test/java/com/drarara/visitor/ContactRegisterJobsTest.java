@@ -98,6 +98,37 @@ class ContactRegisterJobsTest extends VisitorTestBase {
 	}
 
 	@Test
+	void appContactsAndVisitorsOfAnotherUserAreRefused() throws Exception {
+		long owner = newId();
+		String c = "/v1/api/visitor/contact/";
+		doPost(c + "save", token(owner, ROLE_VISITOR), "masterType", "1", "relationType", "2", "contactName", "随行丁");
+		doPost(c + "save", token(owner, ROLE_VISITOR), "masterType", "1", "relationType", "1", "contact", "2001");
+		List<Map<String, Object>> rows = contactsOf(owner);
+		String entId = rows.get(0).get("id").toString();
+		String visitId = rows.get(1).get("id").toString();
+		String ownerVisitor = rows.get(0).get("contact").toString();
+
+		long me = newId();
+		String t = token(me, ROLE_VISITOR);
+		assertEquals("联系人不存在", doGet(c + "detail", t, "id", entId).get("msg").asText());
+		assertEquals("联系人不存在", doPost(c + "update", t, "id", visitId, "masterType", "1", "relationType", "1", "contact", "2002").get("msg").asText());
+		assertEquals("无权修改该访客信息", doPost(c + "update", t, "masterType", "1", "relationType", "2", "contact", ownerVisitor, "contactName", "改").get("msg").asText());
+		assertEquals("无权修改该访客信息", doPost(c + "save", t, "masterType", "1", "relationType", "2", "visitorId", ownerVisitor, "contactName", "改").get("msg").asText());
+		assertEquals("无权修改该访客信息", doPost("/v1/api/visitor/visitRegister/saveRegister", t, "visitorId", ownerVisitor, "visitorName", "改").get("msg").asText());
+		assertFalse(doPost(c + "remove", t, "ids", entId + "," + visitId).get("success").asBoolean());
+		rows = contactsOf(owner);
+		assertEquals(2, rows.size());
+		assertEquals(2001L, ((Number) rows.get(1).get("contact")).longValue());
+		assertEquals("随行丁", jdbc.queryForObject("select name from visitor_visitor_info where id = ?", String.class, ownerVisitor));
+		// 修改自己的受访联系人时不能改到别人名下
+		doPost(c + "save", t, "masterType", "1", "relationType", "1", "contact", "2001");
+		String mine = contactsOf(me).get(0).get("id").toString();
+		assertTrue(doPost(c + "update", t, "id", mine, "master", "" + owner, "masterType", "1", "relationType", "1", "contact", "2003").get("success").asBoolean());
+		assertEquals(2, contactsOf(owner).size());
+		assertEquals(2003L, ((Number) contactsOf(me).get(0).get("contact")).longValue());
+	}
+
+	@Test
 	void adminContacts() throws Exception {
 		String admin = token(1, "1000");
 		long master = newId();

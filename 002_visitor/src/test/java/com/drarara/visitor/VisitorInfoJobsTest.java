@@ -185,6 +185,14 @@ class VisitorInfoJobsTest extends VisitorTestBase {
 		assertEquals(1, failed.size());
 		assertEquals("导入丙", failed.get(0).getVisitorName());
 		assertEquals("[身份证号]验证不通过", failed.get(0).getErrorMessage());
+
+		// 账号已存在的行使整批回滚，导入如实报告失败
+		String c3 = idCard();
+		rows = java.util.Arrays.asList(row("导入丁", c3, null, null), row("导入甲", c1, null, null));
+		data = importRows(admin, rows).get("data");
+		assertEquals(0, data.get("successCount").asInt(), data.toString());
+		assertEquals(2, data.get("failCount").asInt());
+		assertEquals(0, jdbc.queryForObject("select count(*) from visitor_visitor_info where certificate_number = ?", Integer.class, c3));
 	}
 
 	@Test
@@ -223,6 +231,8 @@ class VisitorInfoJobsTest extends VisitorTestBase {
 
 		assertTrue(doPostJson("/v1/api/visitor/visitorInfo/updateMe", t, body("vehiclePlate", "浙A00001")).get("success").asBoolean());
 		assertTrue(doPostJson("/v1/api/visitor/visitorInfo/update", t, body("id", String.valueOf(me), "remark", "自改")).get("success").asBoolean());
+		JsonNode other = doPostJson("/v1/api/visitor/visitorInfo/update", token(newUserId(), ROLE_VISITOR), body("id", String.valueOf(me), "remark", "他改"));
+		assertEquals("无权修改该访客信息", other.get("msg").asText());
 		assertTrue(doPost("/v1/api/visitor/visitorInfo/updateAvatar", t, "avatar", "http://p/e.jpg").get("success").asBoolean());
 		JsonNode d = doGet("/v1/api/visitor/visitorInfo/detail", t, "id", String.valueOf(me)).get("data");
 		assertEquals("浙A00001", d.get("vehiclePlate").asText());
@@ -249,6 +259,15 @@ class VisitorInfoJobsTest extends VisitorTestBase {
 		assertEquals(1, list.size());
 		assertEquals(v.get("id").toString(), list.get(0).get("id").asText());
 
+		// 账号已存在：不留下没有账号的家属
+		JsonNode taken = doPost("/v1/api/visitor/family/save", t, "name", "家属乙", "certificateNumber", cert);
+		assertEquals("家属信息添加失败", taken.get("msg").asText());
+		assertEquals(1, jdbc.queryForObject("select count(*) from visitor_visitor_info where certificate_number = ?", Integer.class, cert));
+		// 别人的家属不能删除
+		JsonNode others = doPost("/v1/api/visitor/family/remove", token(newUserId(), ROLE_VISITOR), "id", v.get("id").toString());
+		assertEquals("家属信息不存在", others.get("msg").asText());
+		assertEquals(0, jdbc.queryForObject("select is_deleted from blade_user where id = ?", Integer.class, v.get("id")));
+
 		assertTrue(doPost("/v1/api/visitor/family/remove", t, "id", v.get("id").toString()).get("success").asBoolean());
 		assertEquals(0, doGet("/v1/api/visitor/family/MyFamilyList", t).get("data").size());
 		assertEquals(1, jdbc.queryForObject("select is_deleted from blade_user where id = ?", Integer.class, v.get("id")));
@@ -257,8 +276,9 @@ class VisitorInfoJobsTest extends VisitorTestBase {
 	@Test
 	void familyRemoveKeepsTheVisitorWhenTheUserServiceRefuses() throws Exception {
 		long id = newUserId();
-		jdbc.update("insert into visitor_visitor_info (id, name, personnel_type) values (?, '无账号家属', '1')", id);
-		JsonNode res = doPost("/v1/api/visitor/family/remove", token(newUserId(), ROLE_VISITOR), "id", String.valueOf(id));
+		long me = newUserId();
+		jdbc.update("insert into visitor_visitor_info (id, name, personnel_type, create_user) values (?, '无账号家属', '1', ?)", id, me);
+		JsonNode res = doPost("/v1/api/visitor/family/remove", token(me, ROLE_VISITOR), "id", String.valueOf(id));
 		assertFalse(res.get("success").asBoolean());
 		assertEquals("家属信息删除失败", res.get("msg").asText());
 		assertEquals(0, jdbc.queryForObject("select is_deleted from visitor_visitor_info where id = ?", Integer.class, id));

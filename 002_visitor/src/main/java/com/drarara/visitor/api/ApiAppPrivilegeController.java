@@ -21,6 +21,7 @@ import org.springblade.core.log.annotation.ApiLog;
 import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
 import org.springblade.system.cache.SysCache;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -62,9 +63,9 @@ public class ApiAppPrivilegeController {
 	}
 
 	private boolean isRole(String roleIds, String roleId) {
-		// An alias that resolves to an empty id never matches; otherwise this is a substring test
-		// on the role id string.
-		if (StringUtils.isNotEmpty(roleId) && roleIds.contains(roleId)) {
+		// An alias that resolves to an empty id never matches; otherwise the id must be one of the
+		// comma-separated role ids.
+		if (StringUtils.isNotEmpty(roleId) && Func.toStrList(roleIds).contains(roleId)) {
 			return true;
 		} else {
 			return false;

@@ -106,7 +106,7 @@ public class ApiApplyRecordController extends BladeController {
 			ApplyFlowDTO dto = new ApplyFlowDTO();
 			dto.setApplyId(vo.getId());
 			dto.setIsAutoExamineGate(true);
-			applyFlowService.gateExamine(dto);
+			return applyFlowService.gateExamine(dto);
 		}
 		return R.status(true);
 	}
@@ -119,6 +119,9 @@ public class ApiApplyRecordController extends BladeController {
 	private R save(ApplyRecordVO vo) {
 		Long userId = getUser().getUserId();
 		Long visitorId = vo.getVisitorId();
+		if (!visitorInfoService.canModify(visitorId)) {
+			return R.fail("无权修改该访客信息");
+		}
 		// 更新 访客信息
 		VisitorInfo visitorInfo = new VisitorInfo();
 		if (visitorId != null && visitorId != 0) {

@@ -1,6 +1,7 @@
 package com.drarara.visitor.api;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.dto.TeacherStudentDTO;
 import com.drarara.basedata.feign.ITeacherStudentClient;
@@ -96,6 +97,9 @@ public class ApiContactController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "新增联系人", notes = "传入contact")
 	public R save(@Valid ContactVO vo) {
+		if (!visitorInfoService.canModify(vo.getVisitorId())) {
+			return R.fail("无权修改该访客信息");
+		}
 		Long contactId = null;
 		Contact contact = new Contact();
 		contact.setMasterType(vo.getMasterType());
@@ -145,10 +149,17 @@ public class ApiContactController extends BladeController {
 			if (!result.isSuccess() || !result.getData().getIsExist()){
 				return R.fail("受访人不存在，请确认受访信息！");
 			}
+			if (contactService.count(Wrappers.<Contact>lambdaQuery().eq(Contact::getId, contact.getId()).eq(Contact::getMaster, SecureUtil.getUserId())) == 0) {
+				return R.fail("联系人不存在");
+			}
 			contact.setContact(contactId);
+			contact.setMaster(SecureUtil.getUserId());
 			return R.status(contactService.updateById(contact));
 		}else{
 			VisitorInfo info = visitorInfoService.getById(contact.getContact());
+			if (info == null || !visitorInfoService.canModify(info.getId())) {
+				return R.fail("无权修改该访客信息");
+			}
 			info.setName(contact.getContactName());
 			info.setPhone(contact.getContactPhone());
 			info.setCertificateType(contact.getContactCertificateType());
@@ -168,7 +179,7 @@ public class ApiContactController extends BladeController {
 	 @ApiOperationSupport(order = 8)
     @ApiOperation(value = "删除联系人", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		return R.status(contactService.removeByIds(Func.toLongList(ids)));
+		return R.status(contactService.remove(Wrappers.<Contact>lambdaQuery().in(Contact::getId, Func.toLongList(ids)).eq(Contact::getMaster, SecureUtil.getUserId())));
 	}
 
 	/**
@@ -179,7 +190,11 @@ public class ApiContactController extends BladeController {
 	 @ApiOperationSupport(order = 1)
     @ApiOperation(value = "联系人详情", notes = "传入contact")
 	public R<ContactVO> detail(Contact contact) {
-		Contact detail = contactService.getOne(Condition.getQueryWrapper(contact));
+		contact.setMaster(SecureUtil.getUserId());
+		Contact detail = contactService.getOne(Condition.getQueryWrapper(contact), false);
+		if (detail == null) {
+			return R.fail("联系人不存在");
+		}
 		ContactVO vo = new ContactVO();
 		vo = (ContactVO)BeanUtil.copyProperties(detail,ContactVO.class);
 		VisitorInfo info = visitorInfoService.getById(detail.getContact());

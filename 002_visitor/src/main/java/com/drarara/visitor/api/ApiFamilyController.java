@@ -66,7 +66,7 @@ public class ApiFamilyController extends BladeController {
 		String account = visitorInfo.getCertificateNumber();
 		user.setAccount(account);
 		if (StrUtil.isNotBlank(account)) {
-			user.setPassword(account.substring(account.length()-6)); // 取证件号码后6位为初始密码
+			user.setPassword(account.substring(Math.max(0, account.length()-6))); // 取证件号码后6位为初始密码
 		} else {
 			user.setPassword("000000");
 		}
@@ -74,7 +74,10 @@ public class ApiFamilyController extends BladeController {
 		user.setName("校内家属");
 		String roleId = SysCache.getRoleIdByAlias("visitor"); // 访客角色
 		user.setRoleId(roleId == null ? "1182463605480673281" : roleId); // 角色默认访客
-		userClient.createUser(user);
+		if (!userClient.createUser(user).isSuccess()) {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			return R.fail("家属信息添加失败");
+		}
 		return R.success("家属信息添加成功");
 	}
 
@@ -101,6 +104,10 @@ public class ApiFamilyController extends BladeController {
 	@ApiOperation(value = "删除", notes = "传入id")
 	@Transactional
 	public R remove(@ApiParam(value = "主键", required = true) @RequestParam String id) {
+		if (visitorInfoService.count(Wrappers.<VisitorInfo>lambdaQuery().eq(BasicEntity::getId, id)
+			.eq(BasicEntity::getCreateUser, SecureUtil.getUserId()).eq(VisitorInfo::getPersonnelType, "1")) == 0) {
+			return R.fail("家属信息不存在");
+		}
 		R res = userClient.removeUser(id);
 		if (res.isSuccess()) {
 			visitorInfoService.removeById(id);

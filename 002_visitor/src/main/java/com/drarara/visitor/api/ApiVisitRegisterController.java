@@ -65,6 +65,9 @@ public class ApiVisitRegisterController extends BladeController {
 	public R save(@Valid VisitRegisterVO visitRegisterVO) {
 		 getUser();
 		 Long visitorId = visitRegisterVO.getVisitorId();
+		 if (!visitorInfoService.canModify(visitorId)) {
+			 return R.fail("无权修改该访客信息");
+		 }
 		 VisitorInfo visitorInfo = new VisitorInfo();
 		 if (visitorId!=null && visitorId!=0){
 			 visitorInfo.setId(visitorId);

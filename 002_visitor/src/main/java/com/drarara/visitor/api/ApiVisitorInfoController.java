@@ -20,6 +20,7 @@ import org.springblade.core.mp.support.Condition;
 import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
 import org.springblade.system.cache.SysCache;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -144,6 +145,9 @@ public class ApiVisitorInfoController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入visitorInfo")
 	public R update(@Valid @RequestBody VisitorInfo visitorInfo) {
+		if (!visitorInfoService.canModify(visitorInfo.getId())) {
+			return R.fail("无权修改该访客信息");
+		}
 		boolean res = visitorInfoService.updateById(visitorInfo);
 		if(res){
 			//获取第三方照片，进行人脸判断。
@@ -187,7 +191,7 @@ public class ApiVisitorInfoController extends BladeController {
 	@ApiOperation(value = "是否显示完善个人信息页面", notes = "第三方对接id")
 	public R isShowMyPage() {
 		BladeUser user = SecureUtil.getUser();
-		Long userId = user.getUserId();
+		Long userId = SecureUtil.getUserId();
 		log.info("currentUser is {}", userId);
 
 		// 判断登陆人是否是访客
@@ -195,7 +199,7 @@ public class ApiVisitorInfoController extends BladeController {
 		Boolean isVisitor = true;
 		if (user != null) {
 			String roleIds = user.getRoleId();
-			if(roleIds.contains(visitorRole)){
+			if(Func.toStrList(roleIds).contains(visitorRole)){
 				isVisitor = true;
 			}else {
 				isVisitor = false;

@@ -74,6 +74,9 @@ public class ApplyRecordController extends BladeController {
     public R<ApplyRecordVO> detail(ApplyRecord applyRecord) {
         //获取参观时间
         ApplyRecord detail = applyRecordService.getOne(Condition.getQueryWrapper(applyRecord));
+        if (detail == null) {
+            return R.fail("指定预约记录不存在");
+        }
         if (detail != null && detail.getVisitTimeStart() != null && detail.getVisitTimeEnd() != null) {
             LocalDateTime start = detail.getVisitTimeStart();
             LocalDateTime end = detail.getVisitTimeEnd();
@@ -105,6 +108,9 @@ public class ApplyRecordController extends BladeController {
     public R<ApplyRecordVO> detailWithArea(ApplyRecord applyRecord) {
         //获取参观时间
         ApplyRecord detail = applyRecordService.getOne(Condition.getQueryWrapper(applyRecord));
+        if (detail == null) {
+            return R.fail("指定预约记录不存在");
+        }
         if (detail != null && detail.getVisitTimeStart() != null && detail.getVisitTimeEnd() != null) {
             LocalDateTime start = detail.getVisitTimeStart();
             LocalDateTime end = detail.getVisitTimeEnd();

@@ -91,11 +91,12 @@ public class VisitRegisterController extends BladeController {
     @ApiOperationSupport(order = 3)
 	@ApiOperation(value = "分页", notes = "传入visitRegister")
 	public R<IPage<VisitRegisterVO>> page(VisitRegisterVO visitRegister, Query query) {
-        // The range must hold start and end joined by one comma, as in "start,end". The first part
-        // becomes startTime and the second endTime. A blank range leaves both as sent.
+        // The range holds start and end joined by one comma, as in "start,end"; a single date is
+        // both. The first part becomes startTime and the last endTime. A blank range leaves both as sent.
         if(StrUtil.isNotBlank(visitRegister.getRegisterDateRange())){
-            visitRegister.setStartTime(visitRegister.getRegisterDateRange().split(",")[0]);
-            visitRegister.setEndTime(visitRegister.getRegisterDateRange().split(",")[1]);
+            String[] range = visitRegister.getRegisterDateRange().split(",");
+            visitRegister.setStartTime(range[0]);
+            visitRegister.setEndTime(range[range.length - 1]);
         }
 		IPage<VisitRegisterVO> pages = visitRegisterService.selectVisitRegisterPage(Condition.getPage(query), visitRegister);
 		return R.data(pages);

@@ -69,4 +69,11 @@ public interface IVisitorInfoService extends BasicService<VisitorInfo> {
 	 * @return
 	 */
     R syncBatchFace();
+
+	/**
+	 * 当前用户可否修改该访客：访客不存在（将新建）、为本人，或由本人创建
+	 * @param visitorId 访客id
+	 * @return
+	 */
+	boolean canModify(Long visitorId);
 }

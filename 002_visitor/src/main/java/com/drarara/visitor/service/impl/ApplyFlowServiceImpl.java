@@ -80,14 +80,14 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 			entity.setRemark("受访人拒绝来访："+applyFlowDTO.getRemark());
 		}
 		// changeStatus writes nothing unless the record is still in VISIT_STATUS_APPLY, so a
-		// repeated confirm leaves the record unchanged.
-		this.changeStatus(entity, CommonConstant.VISIT_STATUS_APPLY);
+		// repeated confirm leaves the record unchanged and answers the failure.
+		R res = this.changeStatus(entity, CommonConstant.VISIT_STATUS_APPLY);
 
 		//判断大门审核是否开启 - 未开启直接进入大门审核
 		String gateExamineSwitch = SysCache.getParamByKey("GATE_EXAMINE_SWITCH");
 		// Gate review counts as enabled only when the parameter is exactly "1"; a missing, blank
 		// or other value runs the gate step automatically.
-		if(!StringUtils.isNotBlank(gateExamineSwitch) || !"1".equals(gateExamineSwitch)){
+		if(res.isSuccess() && (!StringUtils.isNotBlank(gateExamineSwitch) || !"1".equals(gateExamineSwitch))){
 			ApplyFlowDTO dto=new ApplyFlowDTO();
 			dto.setApplyId(applyFlowDTO.getApplyId());
 			dto.setIsAutoExamineGate(Boolean.TRUE);
@@ -97,7 +97,7 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 			this.gateExamine(dto);
 		}
 
-		return R.status(true);
+		return res;
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 			this.examineAll(dto);
 		}
 
-		return R.status(true);
+		return res;
 	}
 
 	/**

@@ -152,9 +152,9 @@ public class ApplyRecordServiceImpl extends ServiceImpl<ApplyRecordMapper, Apply
 			}
 
 			//处理随行人
+			entourageService.remove(Wrappers.<Entourage>lambdaQuery()
+					.eq(Entourage::getRecordId, applyRecord.getId()));
 			if(StringUtils.isNotBlank(applyRecord.getEntourageIds())){
-				entourageService.remove(Wrappers.<Entourage>lambdaQuery()
-						.eq(Entourage::getRecordId, applyRecord.getId()));
 				List<Entourage> entourageList = new ArrayList<>();
 				String entourageIds = applyRecord.getEntourageIds();
 				String[] entourageIdArr = entourageIds.split(",");

@@ -32,7 +32,7 @@ public class FileServiceImpl implements FileService {
 		//利用Base64解码后，解决方法：使用mock类实现
 		MockMultipartFile file = null;
 		try {
-			file = new MockMultipartFile("file","temp.jpg", ContentType.MULTIPART_FORM_DATA.toString(),inputStream);
+			file = new MockMultipartFile("file","temp.jpg", ContentType.IMAGE_JPEG.toString(),inputStream);
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();

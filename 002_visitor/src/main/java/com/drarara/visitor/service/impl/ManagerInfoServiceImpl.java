@@ -28,11 +28,13 @@ import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.BeanUtil;
 import org.springblade.core.tool.utils.DateUtil;
+import org.springblade.core.tool.utils.Func;
 import org.springblade.system.cache.SysCache;
 import org.springblade.system.user.entity.User;
 import org.springblade.system.user.feign.IUserClient;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 @AllArgsConstructor
@@ -99,9 +101,11 @@ public class ManagerInfoServiceImpl extends ServiceImpl<ManagerInfoMapper, Manag
         // is at most one manager record per user.
         managerInfo.setId(managerInfo.getUserId());
         baseMapper.insert(managerInfo);
-        // The result of grantRole is not checked. The record and its areas are saved even if the
-        // grant fails.
-        grantRole(managerInfo.getUserId());
+        // A failed grant rolls the record back, so no manager is left without the manager role.
+        if (!grantRole(managerInfo.getUserId())) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return Boolean.FALSE;
+        }
         saveManagerAreaList(dto);
         return Boolean.TRUE;
     }
@@ -129,7 +133,10 @@ public class ManagerInfoServiceImpl extends ServiceImpl<ManagerInfoMapper, Manag
         for (Long id : ids) {
             ManagerInfoVO vo = baseMapper.getDetailById(id);
             managerAreaService.remove(Wrappers.<ManagerArea>lambdaQuery().eq(ManagerArea::getUserId, vo.getUserId()));
-            recoverRole(vo.getUserId());
+            if (!recoverRole(vo.getUserId())) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                return R.fail("操作失败，管理员角色收回失败！");
+            }
             removeById(id);
         }
         return R.success("操作成功！");
@@ -137,8 +144,8 @@ public class ManagerInfoServiceImpl extends ServiceImpl<ManagerInfoMapper, Manag
 
     /**
      * Reads the role id from the VISIT_MANAGER_ROLE parameter (null becomes "") and adds it once
-     * to the user's comma list, e.g. "1,2" with role 5 gives "1,2,5". Returns false if the user
-     * lookup fails.
+     * to the user's comma list, e.g. "1,2" with role 5 gives "1,2,5" and "1,15" gives "1,15,5".
+     * Returns false if the user lookup fails.
      */
     private boolean grantRole(Long userId) {
         String managerRoleId = SysCache.getParamByKey("VISIT_MANAGER_ROLE");
@@ -150,7 +157,7 @@ public class ManagerInfoServiceImpl extends ServiceImpl<ManagerInfoMapper, Manag
         User user = resUser.getData();
         String roleIds = user.getRoleId();
         if (StringUtils.isNotBlank(roleIds)) {
-            if (roleIds.indexOf(managerRoleId) == -1) {
+            if (!Func.toStrList(roleIds).contains(managerRoleId)) {
                 roleIds += "," + managerRoleId;
             }
         } else {
@@ -160,8 +167,8 @@ public class ManagerInfoServiceImpl extends ServiceImpl<ManagerInfoMapper, Manag
     }
 
     /**
-     * Removes the role id text and tidies the commas. For role 5, "1,5,2" becomes "1,,2" and then
-     * "1,2", and "5,2" becomes "2". A blank list is passed through unchanged.
+     * Removes the role id from the comma list and tidies the commas. For role 5, "1,5,2" becomes
+     * "1,2", "5,2" becomes "2" and "15,5" becomes "15". A blank list is passed through unchanged.
      */
     private boolean recoverRole(Long userId) {
         String managerRoleId = SysCache.getParamByKey("VISIT_MANAGER_ROLE");
@@ -173,7 +180,7 @@ public class ManagerInfoServiceImpl extends ServiceImpl<ManagerInfoMapper, Manag
         User user = resUser.getData();
         String roleIds = user.getRoleId();
         if (StrUtil.isNotBlank(roleIds)) {
-            roleIds = roleIds.replace(managerRoleId, "");
+            roleIds = Func.join(CollUtil.removeAny(StrUtil.split(roleIds, ','), managerRoleId));
             roleIds = roleIds.replace(",,", ",");
             roleIds = StrUtil.removePrefix(roleIds, ",");
             roleIds = StrUtil.removeSuffix(roleIds, ",");

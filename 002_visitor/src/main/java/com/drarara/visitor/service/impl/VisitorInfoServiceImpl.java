@@ -23,6 +23,7 @@ import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springblade.core.secure.BladeUser;
+import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.BeanUtil;
 import org.springblade.core.tool.utils.DateUtil;
@@ -85,6 +86,7 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 	@Override
 	@Transactional(rollbackFor = Exception.class)
 	public boolean importExcel(List<VisitorInfoTemplate> list, BladeUser optUser) {
+		boolean isSuccess = true;
 		Map<String,String> typeMaps = new HashMap<>();
 		R<List<DictBiz>> reason = iDictBizClient.getList("personnel_type");
 		if (reason != null && reason.getData() != null && reason.getData().size() > 0){
@@ -116,6 +118,7 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 			boolean result=this.saveOrUpdate(visitorInfo);
 			if(!result){
 				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+				isSuccess = false;
 			}
 			User user = new User();
 			user.setId(visitorInfo.getId());
@@ -123,7 +126,7 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 			user.setAccount(account);
 
 			if (StrUtil.isNotBlank(account)){
-				user.setPassword(account.substring(account.length()-6));
+				user.setPassword(account.substring(Math.max(0, account.length()-6)));
 			}else{
 				user.setPassword("000000");
 			}
@@ -138,9 +141,10 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 			R res = userClient.createUser(user);
 			if(!res.isSuccess()){
 				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+				isSuccess = false;
 			}
 		}
-		return true;
+		return isSuccess;
 	}
 
 	@Override
@@ -218,5 +222,12 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 		}
 		log.info("syncBatchFace - end {}", DateUtil.formatDateTime(DateUtil.now()));
 		return R.data(StrUtil.format("批量同步人脸平台完成，成功{}条，失败{}条 (人脸照片验证失败)！",cntSuccess,cntFail));
+	}
+
+	@Override
+	public boolean canModify(Long visitorId) {
+		VisitorInfo visitor = visitorId == null ? null : this.getById(visitorId);
+		Long userId = SecureUtil.getUserId();
+		return visitor == null || userId.equals(visitorId) || userId.equals(visitor.getCreateUser());
 	}
 }
