@@ -3,5 +3,5 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/db.sh
-[ -f 002_visitor/target/drarara-visitor.jar ] || mvn -B -q install -DskipTests
-exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.lang.reflect=ALL-UNNAMED -jar 002_visitor/target/drarara-visitor.jar "$@"
+[ -f drarara-visitor/target/drarara-visitor.jar ] || mvn -B -q install -DskipTests
+exec java --add-opens java.base/java.lang=ALL-UNNAMED --add-opens java.base/java.lang.reflect=ALL-UNNAMED -jar drarara-visitor/target/drarara-visitor.jar "$@"
