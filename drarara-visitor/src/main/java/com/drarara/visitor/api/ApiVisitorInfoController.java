@@ -207,18 +207,18 @@ public class ApiVisitorInfoController extends BladeController {
 		}
 
 		// 判断是否已有访客信息
-		Boolean isExist = false;
+		Boolean noVisitorInfo = false;
 		VisitorInfo info = visitorInfoService
 				.getOne(
 						Wrappers.<VisitorInfo>lambdaQuery()
 								.eq(VisitorInfo::getId, userId)
 				);
 		if(info == null){
-			isExist = true;
+			noVisitorInfo = true;
 		}
 
 		// 展示修改页面条件：1-当前登陆人是访客；且2-无访客主数据
-		return R.data(isVisitor && isExist);
+		return R.data(isVisitor && noVisitorInfo);
 	}
 
 	public ApiVisitorInfoController(final IVisitorInfoService visitorInfoService) {

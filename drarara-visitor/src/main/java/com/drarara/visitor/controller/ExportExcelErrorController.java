@@ -33,7 +33,7 @@ public class ExportExcelErrorController {
 	 * 【说明】：导出包含错误信息的Excel 可以直接保存修改之后直接导入
 	 */
 	@RequestMapping("/visitorInfo")
-	public void errorStudent(HttpServletRequest request, HttpServletResponse response) throws IOException {
+	public void errorVisitorInfo(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		// Takes the same help rows as the template export, so the returned workbook matches the
 		// template layout and can be fixed and imported again.
 		List<VisitorInfoTemplate> helpList = visitorInfoService.getExcelImportHelp();

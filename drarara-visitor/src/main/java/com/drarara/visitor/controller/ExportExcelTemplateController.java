@@ -45,7 +45,7 @@ public class ExportExcelTemplateController {
     @RequestMapping("/visitorInfo")
     @ApiOperationSupport(order = 1)
     @ApiOperation(value = "访客信息导入", notes = "")
-    public void templateStudentbed(HttpServletRequest request, HttpServletResponse response) throws IOException {
+    public void templateVisitorInfo(HttpServletRequest request, HttpServletResponse response) throws IOException {
         // Takes the same help rows as the error export, so a filled-in template and a corrected
         // error file import the same way.
         List<VisitorInfoTemplate> helpList = visitorInfoService.getExcelImportHelp();

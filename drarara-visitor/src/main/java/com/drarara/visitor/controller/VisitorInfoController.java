@@ -172,7 +172,7 @@ public class VisitorInfoController extends BladeController {
 	@PostMapping("/importExcel")
     @ApiOperationSupport(order = 10)
 	@ApiOperation(value = "访客信息导入", notes = "")
-	public R importExcel1(@RequestParam("file") MultipartFile file) {
+	public R importExcel(@RequestParam("file") MultipartFile file) {
         // The current user is read here, on the request thread, and handed to the listener that is
         // used while the file is read.
         BladeUser user = SecureUtil.getUser();

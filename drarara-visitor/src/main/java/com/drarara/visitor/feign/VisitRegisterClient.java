@@ -38,8 +38,8 @@ public class VisitRegisterClient implements IVisitRegisterClient {
 		register.setVisitorId(visitorInfo.getId());
 		register.setVisitorPhone(visitorInfo.getPhone());
 		// An ioflag of 0 becomes type "1"; any other value becomes "2".
-		String ioflag = 0 == dto.getIoflag() ? "1" : "2";
-		register.setRegisterType(ioflag);
+		String registerType = 0 == dto.getIoflag() ? "1" : "2";
+		register.setRegisterType(registerType);
 		DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 		// Opertime must be exactly "yyyy-MM-dd HH:mm:ss"; any other shape throws, and nothing is
 		// saved.

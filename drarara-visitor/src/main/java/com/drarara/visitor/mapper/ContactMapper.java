@@ -42,9 +42,9 @@ public interface ContactMapper extends BaseMapper<Contact> {
 	/**
 	 * 分页查询随行人员
 	 * @param page
-	 * @param visitorInfoVO
+	 * @param contact
 	 * @return
 	 */
-	List<ContactVO> selectEntouragePage(IPage<ContactVO> page, @Param("query") ContactVO visitorInfoVO);
+	List<ContactVO> selectEntouragePage(IPage<ContactVO> page, @Param("query") ContactVO contact);
 
 }

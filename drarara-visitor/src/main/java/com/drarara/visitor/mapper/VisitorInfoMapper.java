@@ -25,9 +25,9 @@ public interface VisitorInfoMapper extends BaseMapper<VisitorInfo> {
 
 	/**
 	 * 获取访客字典
-	 * @param type
-	 * @param recordId
+	 * @param key
+	 * @param id
 	 * @return
 	 */
-	List<VisitorInfoVO> getVisitorDict(@Param("query") String type, @Param("id") Long recordId);
+	List<VisitorInfoVO> getVisitorDict(@Param("query") String key, @Param("id") Long id);
 }

@@ -25,10 +25,11 @@ public interface IVisitorInfoService extends BasicService<VisitorInfo> {
 
 	/**
 	 * 获取访客信息和访客编号
-	 * @param type
+	 * @param key
+	 * @param id
 	 * @return
 	 */
-	List<VisitorInfoVO> getVisitorDict(String type, Long excludeId);
+	List<VisitorInfoVO> getVisitorDict(String key, Long id);
 
 	/**
 	 * 获取访客的关键信息 用于在人脸系统中获取信息
@@ -53,16 +54,16 @@ public interface IVisitorInfoService extends BasicService<VisitorInfo> {
 
     /**
      * 根据visitor_name模糊 查询visitor_info表信息
-     * @param visitorName
+     * @param key
      * @return
      */
-    List<VisitorInfo> getVisitorList(String visitorName);
+    List<VisitorInfo> getVisitorList(String key);
 
     /**
      * 校验人脸，调取人脸采集系统接口，查询结果为空则更新
-     * @param one 访客数据
+     * @param visitorInfo 访客数据
      */
-    void checkFace(VisitorInfo one);
+    void checkFace(VisitorInfo visitorInfo);
 
 	/**
 	 * 定时任务 同步访客人脸信息

@@ -40,7 +40,7 @@ public class VisitorInfoTemplate extends ExcelTemplate {
 	 * Not a sheet column; it is never read from or written to the file.
 	 */
 	@ExcelIgnore
-	private Long VisitorId;
+	private Long visitorId;
 
 	@ExcelProperty("人员类型")
 	private String personnelType;

@@ -296,12 +296,12 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 			authorizationTime = SysCache.getParamByKey("AUTHORIZATION_TIME");
 		}
 		String[] grantTime = authorizationTime.split("-", 2);
-		DateTimeFormatter formatter1 = DateTimeFormatter.ofPattern("yyyy-MM-dd " + grantTime[0]);
-		DateTimeFormatter formatter2 = DateTimeFormatter.ofPattern("yyyy-MM-dd " + grantTime[1]);
+		DateTimeFormatter startFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd " + grantTime[0]);
+		DateTimeFormatter endFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd " + grantTime[1]);
 		// Keeps only the date of each visit bound: with the default, a visit from day D to day E
 		// is authorised from "D 08:00" to "E 18:00".
-		String timeStart = formatter1.format(recordVO.getVisitTimeStart());
-		String timeEnd = formatter2.format(recordVO.getVisitTimeEnd());
+		String timeStart = startFormatter.format(recordVO.getVisitTimeStart());
+		String timeEnd = endFormatter.format(recordVO.getVisitTimeEnd());
 
 		//授权的区域信息
 		List<Map> listArea = applyRecordAreaService.getAgreeAreaList(recordId);

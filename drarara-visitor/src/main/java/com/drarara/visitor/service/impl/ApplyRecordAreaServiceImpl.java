@@ -92,10 +92,10 @@ public class ApplyRecordAreaServiceImpl extends ServiceImpl<ApplyRecordAreaMappe
 	 */
 	@Override
 	public List<Map> getAreaByRecordId(Long recordId) {
-		List<ApplyRecordArea> areaLsit = baseMapper.selectList(Wrappers.<ApplyRecordArea>lambdaQuery()
+		List<ApplyRecordArea> areaList = baseMapper.selectList(Wrappers.<ApplyRecordArea>lambdaQuery()
 				.eq(ApplyRecordArea::getRecordId, recordId));
 		List<Map> resList = new ArrayList<>();
-		for (ApplyRecordArea area: areaLsit) {
+		for (ApplyRecordArea area: areaList) {
 			if(area.getAreaId() != null){
 				R res = areasClient.getAreasName(area.getAreaId());
 				if(res.isSuccess()){

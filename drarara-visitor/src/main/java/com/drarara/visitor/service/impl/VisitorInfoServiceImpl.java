@@ -88,9 +88,9 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 	public boolean importExcel(List<VisitorInfoTemplate> list, BladeUser optUser) {
 		boolean isSuccess = true;
 		Map<String,String> typeMaps = new HashMap<>();
-		R<List<DictBiz>> reason = iDictBizClient.getList("personnel_type");
-		if (reason != null && reason.getData() != null && reason.getData().size() > 0){
-			for (DictBiz dict:reason.getData()) {
+		R<List<DictBiz>> personnelTypes = iDictBizClient.getList("personnel_type");
+		if (personnelTypes != null && personnelTypes.getData() != null && personnelTypes.getData().size() > 0){
+			for (DictBiz dict:personnelTypes.getData()) {
 				typeMaps.put(dict.getDictValue(), dict.getDictKey());
 			}
 		}
@@ -149,23 +149,23 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 
 	@Override
 	public List<VisitorInfoTemplate> getExcelImportHelp() {
-		List<String> reasonList=new ArrayList<>();
+		List<String> personnelTypeNames=new ArrayList<>();
 		R<List<DictBiz>> type = iDictBizClient.getList("personnel_type");
 		if (type != null && type.getData() != null && type.getData().size() > 0){
 			for (DictBiz dict:type.getData()) {
 				if ("-1".equals(dict.getDictKey())){
 					continue;
 				}
-				reasonList.add(dict.getDictValue());
+				personnelTypeNames.add(dict.getDictValue());
 			}
 		}
-		int max=reasonList.size();
+		int max=personnelTypeNames.size();
 		List<VisitorInfoTemplate> list = new ArrayList<>(max);
 		VisitorInfoTemplate visitorInfoTemplate;
 		for (int i = 0; i < max; i++) {
 			visitorInfoTemplate = new VisitorInfoTemplate();
-			if (i < reasonList.size()){
-				visitorInfoTemplate.setPersonnelType(reasonList.get(i));
+			if (i < personnelTypeNames.size()){
+				visitorInfoTemplate.setPersonnelType(personnelTypeNames.get(i));
 			}
 			list.add(visitorInfoTemplate);
 		}
