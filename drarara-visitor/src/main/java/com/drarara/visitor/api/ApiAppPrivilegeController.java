@@ -1,6 +1,7 @@
 package com.drarara.visitor.api;
 
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.visitor.constant.CommonConstant;
 import com.drarara.visitor.entity.BlackList;
 import com.drarara.visitor.entity.VisitorInfo;
 import com.drarara.visitor.service.IBlackListService;
@@ -87,7 +88,7 @@ public class ApiAppPrivilegeController {
 		}
 		VisitorInfo visitorInfo = visitorInfoService.getById(user.getUserId());
 		// A missing visitor record counts as disabled.
-		if (visitorInfo == null || "0".equals(visitorInfo.getIsEnable())) {
+		if (visitorInfo == null || CommonConstant.IS_NO.equals(visitorInfo.getIsEnable())) {
 			resMap.put("useable", false);
 			resMap.put("remark", "当前访客已禁用，请联系管理员！");
 			return R.data(resMap);
@@ -96,7 +97,7 @@ public class ApiAppPrivilegeController {
 		if (blackList != null) {
 			// Type "1" blocks the visitor whatever the dates, so its date fields are never read
 			// here.
-			if ("1".equals(blackList.getType())) {
+			if (CommonConstant.BLACK_VISITOR_TYPE_FOREVER.equals(blackList.getType())) {
 				resMap.put("useable", false);
 				resMap.put("remark", "当前访客被列入黑名单，请联系管理员！");
 				return R.data(resMap);

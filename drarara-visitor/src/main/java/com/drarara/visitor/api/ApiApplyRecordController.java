@@ -100,9 +100,9 @@ public class ApiApplyRecordController extends BladeController {
 			return saveResult;
 		}
 
-		String gateExamineSwitch = SysCache.getParamByKey("GATE_EXAMINE_SWITCH");
+		String gateExamineSwitch = SysCache.getParamByKey(CommonConstant.GATE_EXAMINE_SWITCH);
 		log.info("校门审核状态 - {}", gateExamineSwitch);
-		if (!StringUtils.isNotBlank(gateExamineSwitch) || !"1".equals(gateExamineSwitch)) {
+		if (!StringUtils.isNotBlank(gateExamineSwitch) || !CommonConstant.EXAMINE_SWITCH_ON.equals(gateExamineSwitch)) {
 			ApplyFlowDTO dto = new ApplyFlowDTO();
 			dto.setApplyId(vo.getId());
 			dto.setIsAutoExamineGate(true);

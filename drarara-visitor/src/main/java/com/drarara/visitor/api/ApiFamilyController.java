@@ -4,6 +4,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.visitor.constant.CommonConstant;
+import com.drarara.visitor.constant.VisitorCommonConstant;
 import com.drarara.visitor.entity.VisitorInfo;
 import com.drarara.visitor.service.IVisitorInfoService;
 
@@ -57,9 +59,9 @@ public class ApiFamilyController extends BladeController {
 	@ApiOperation(value = "新增家属信息", notes = "传入visitorInfo")
 	@Transactional
 	public R save(@Valid VisitorInfo visitorInfo) {
-		visitorInfo.setIsLongInSchool("1");
-		visitorInfo.setPersonnelType("1");
-		visitorInfo.setIsEnable("1");
+		visitorInfo.setIsLongInSchool(CommonConstant.IS_YES);
+		visitorInfo.setPersonnelType(VisitorCommonConstant.PERSONNEL_TYPE_FAMILY);
+		visitorInfo.setIsEnable(CommonConstant.IS_YES);
 		visitorInfoService.save(visitorInfo);
 		User user = new User();
 		user.setId(visitorInfo.getId());
@@ -89,7 +91,7 @@ public class ApiFamilyController extends BladeController {
 		List<VisitorInfo> resList = new ArrayList<>();
 		resList = visitorInfoService.list(Wrappers.<VisitorInfo>lambdaQuery()
 			.eq(BasicEntity::getCreateUser, SecureUtil.getUserId())
-			.eq(VisitorInfo::getPersonnelType,"1"));
+			.eq(VisitorInfo::getPersonnelType, VisitorCommonConstant.PERSONNEL_TYPE_FAMILY));
 
 		return R.data(resList);
 	}
@@ -105,7 +107,7 @@ public class ApiFamilyController extends BladeController {
 	@Transactional
 	public R remove(@ApiParam(value = "主键", required = true) @RequestParam String id) {
 		if (visitorInfoService.count(Wrappers.<VisitorInfo>lambdaQuery().eq(BasicEntity::getId, id)
-			.eq(BasicEntity::getCreateUser, SecureUtil.getUserId()).eq(VisitorInfo::getPersonnelType, "1")) == 0) {
+			.eq(BasicEntity::getCreateUser, SecureUtil.getUserId()).eq(VisitorInfo::getPersonnelType, VisitorCommonConstant.PERSONNEL_TYPE_FAMILY)) == 0) {
 			return R.fail("家属信息不存在");
 		}
 		R res = userClient.removeUser(id);

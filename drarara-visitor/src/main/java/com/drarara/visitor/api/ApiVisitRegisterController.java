@@ -5,6 +5,7 @@ import cn.hutool.core.lang.Assert;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.visitor.constant.CommonConstant;
 import com.drarara.visitor.entity.VisitRegister;
 import com.drarara.visitor.entity.VisitorInfo;
 import com.drarara.visitor.service.IApplyRecordService;
@@ -120,7 +121,7 @@ public class ApiVisitRegisterController extends BladeController {
 		}
 		// 1:长期在校人员，不需要校验申请信息
 		log.info("人员类型 {}", visitorInfo.getIsLongInSchool());
-		if ("1".equals(visitorInfo.getIsLongInSchool())) {
+		if (CommonConstant.IS_YES.equals(visitorInfo.getIsLongInSchool())) {
 			log.info("长期在校人员");
 			return R.data(true);
 		}

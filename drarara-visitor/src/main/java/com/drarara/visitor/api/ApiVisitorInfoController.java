@@ -4,6 +4,8 @@ import cn.hutool.core.lang.Assert;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.visitor.constant.CommonConstant;
+import com.drarara.visitor.constant.VisitorCommonConstant;
 import com.drarara.visitor.entity.VisitorInfo;
 import com.drarara.visitor.service.IVisitorInfoService;
 
@@ -91,9 +93,9 @@ public class ApiVisitorInfoController extends BladeController {
 	public R saveMe(@Valid VisitorInfo visitorInfo) {
 		BladeUser user = SecureUtil.getUser();
 		visitorInfo.setId(user.getUserId());
-		visitorInfo.setIsLongInSchool("0");
-		visitorInfo.setIsEnable("1");
-		visitorInfo.setPersonnelType("3");
+		visitorInfo.setIsLongInSchool(CommonConstant.IS_NO);
+		visitorInfo.setIsEnable(CommonConstant.IS_YES);
+		visitorInfo.setPersonnelType(VisitorCommonConstant.PERSONNEL_TYPE_TEMP);
 		// 初始化头像为未审核
 		visitorInfo.setAvatarCheckResult("0");
 

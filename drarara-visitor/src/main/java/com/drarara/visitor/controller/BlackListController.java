@@ -4,6 +4,7 @@ import cn.hutool.core.lang.Assert;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.visitor.constant.CommonConstant;
 import com.drarara.visitor.entity.BlackList;
 import com.drarara.visitor.service.IBlackListService;
 import com.drarara.visitor.service.IVisitorInfoService;
@@ -99,7 +100,7 @@ public class BlackListController extends BladeController {
     public R save(@Valid @RequestBody BlackList blackList) {
         // New entries are always stored enabled, whatever the client sends; update and submit keep
         // the client's isEnable value.
-        blackList.setIsEnable("1");
+        blackList.setIsEnable(CommonConstant.IS_YES);
         return R.status(blackListService.save(blackList));
     }
 

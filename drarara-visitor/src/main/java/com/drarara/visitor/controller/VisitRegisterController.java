@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.visitor.constant.VisitorCommonConstant;
 import com.drarara.visitor.entity.VisitRegister;
 import com.drarara.visitor.entity.VisitorInfo;
 import com.drarara.visitor.service.IVisitRegisterService;
@@ -114,7 +115,7 @@ public class VisitRegisterController extends BladeController {
         visitRegister.setRegisterTime(LocalDateTime.now());
         // Every record created here is marked "0", while update and submit keep whatever the body
         // holds.
-        visitRegister.setDataSources("0");
+        visitRegister.setDataSources(VisitorCommonConstant.VISITOR_DATA_SOURCES_REGISTER);
 		return R.status(visitRegisterService.save(visitRegister));
 	}
 

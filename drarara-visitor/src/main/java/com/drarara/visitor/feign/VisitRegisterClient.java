@@ -1,6 +1,7 @@
 package com.drarara.visitor.feign;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.visitor.constant.VisitorCommonConstant;
 import com.drarara.visitor.dto.InoutRegisterDTO;
 import com.drarara.visitor.entity.VisitRegister;
 import com.drarara.visitor.entity.VisitorInfo;
@@ -46,7 +47,7 @@ public class VisitRegisterClient implements IVisitRegisterClient {
 		register.setRegisterTime(LocalDateTime.parse(dto.getOpertime(), df));
 		register.setTemperature(dto.getTemperature());
 		register.setRegisterPhoto(dto.getPhotourl());
-		register.setDataSources("2");
+		register.setDataSources(VisitorCommonConstant.VISITOR_DATA_SOURCES_FACE);
 		return R.status(visitRegisterService.save(register));
 	}
 }

@@ -69,13 +69,13 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 		entity.setApplyId(applyFlowDTO.getApplyId());
 		entity.setOptType("用户确认");
 		if(Boolean.TRUE.equals(applyFlowDTO.getIsAutoConfirm())){
-			entity.setApprovalOpinions("无受访对象，系统自动确认");
+			entity.setApprovalOpinions(CommonConstant.APPROVAL_OPINIONS_AUTOCONFIRM);
 			entity.setApplyStatus(CommonConstant.VISIT_STATUS_CONFIRM);
 		} else if(Boolean.TRUE.equals(applyFlowDTO.getOptBol())){
-			entity.setApprovalOpinions("同意来访");
+			entity.setApprovalOpinions(CommonConstant.APPROVAL_OPINIONS_AGREE);
 			entity.setApplyStatus(CommonConstant.VISIT_STATUS_CONFIRM);
 		} else {
-			entity.setApprovalOpinions("拒绝来访");
+			entity.setApprovalOpinions(CommonConstant.APPROVAL_OPINIONS_REFUSE);
 			entity.setApplyStatus(CommonConstant.VISIT_STATUS_FAIL);
 			entity.setRemark("受访人拒绝来访："+applyFlowDTO.getRemark());
 		}
@@ -84,10 +84,10 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 		R res = this.changeStatus(entity, CommonConstant.VISIT_STATUS_APPLY);
 
 		//判断大门审核是否开启 - 未开启直接进入大门审核
-		String gateExamineSwitch = SysCache.getParamByKey("GATE_EXAMINE_SWITCH");
+		String gateExamineSwitch = SysCache.getParamByKey(CommonConstant.GATE_EXAMINE_SWITCH);
 		// Gate review counts as enabled only when the parameter is exactly "1"; a missing, blank
 		// or other value runs the gate step automatically.
-		if(res.isSuccess() && (!StringUtils.isNotBlank(gateExamineSwitch) || !"1".equals(gateExamineSwitch))){
+		if(res.isSuccess() && (!StringUtils.isNotBlank(gateExamineSwitch) || !CommonConstant.EXAMINE_SWITCH_ON.equals(gateExamineSwitch))){
 			ApplyFlowDTO dto=new ApplyFlowDTO();
 			dto.setApplyId(applyFlowDTO.getApplyId());
 			dto.setIsAutoExamineGate(Boolean.TRUE);
@@ -114,13 +114,13 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 		entity.setApplyId(applyFlowDTO.getApplyId());
 		entity.setOptType("校门审核");
 		if(Boolean.TRUE.equals(applyFlowDTO.getIsAutoExamineGate())){
-			entity.setApprovalOpinions("校门审核未开启，系统自动审核");
+			entity.setApprovalOpinions(CommonConstant.APPROVAL_OPINIONS_AUTOEXAMINE_G);
 			entity.setApplyStatus(CommonConstant.VISIT_STATUS_GATE);
 		} else if(Boolean.TRUE.equals(applyFlowDTO.getOptBol())){
-			entity.setApprovalOpinions("同意来访");
+			entity.setApprovalOpinions(CommonConstant.APPROVAL_OPINIONS_AGREE);
 			entity.setApplyStatus(CommonConstant.VISIT_STATUS_GATE);
 		} else {
-			entity.setApprovalOpinions("拒绝来访");
+			entity.setApprovalOpinions(CommonConstant.APPROVAL_OPINIONS_REFUSE);
 			entity.setApplyStatus(CommonConstant.VISIT_STATUS_FAIL);
 			entity.setRemark("大门管理员拒绝来访："+applyFlowDTO.getRemark());
 		}
@@ -135,11 +135,11 @@ public class ApplyFlowServiceImpl extends ServiceImpl<ApplyFlowMapper, ApplyFlow
 		// inside the current transaction; only after this gate step has passed the record, so a
 		// refused, repeated or out-of-order gate step leaves the areas as they are.
 		if(res.isSuccess() && CommonConstant.VISIT_STATUS_GATE.equals(entity.getApplyStatus())
-			&& (!StringUtils.isNotBlank(regionExamineSwitch) || !"1".equals(regionExamineSwitch))){
+			&& (!StringUtils.isNotBlank(regionExamineSwitch) || !CommonConstant.EXAMINE_SWITCH_ON.equals(regionExamineSwitch))){
 			ApplyFlowDTO dto=new ApplyFlowDTO();
 			dto.setApplyId(applyFlowDTO.getApplyId());
 			dto.setOptBol(Boolean.TRUE);
-			dto.setRemark("区域审核未开启，系统自动审核");
+			dto.setRemark(CommonConstant.APPROVAL_OPINIONS_AUTOEXAMINE_R);
 			this.examineAll(dto);
 		}
 

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.visitor.constant.CommonConstant;
 import com.drarara.visitor.entity.BlackList;
 import com.drarara.visitor.mapper.BlackListMapper;
 import com.drarara.visitor.service.IBlackListService;
@@ -58,6 +59,6 @@ public class BlackListServiceImpl extends BasicServiceImpl<BlackListMapper, Blac
 	public BlackList getByVisitorId(Long visitorId) {
 		return getOne(Wrappers.<BlackList>lambdaQuery()
 				.eq(BlackList::getVisitorId, visitorId)
-				.eq(BlackList::getIsEnable, "1"));
+				.eq(BlackList::getIsEnable, CommonConstant.IS_YES));
 	}
 }

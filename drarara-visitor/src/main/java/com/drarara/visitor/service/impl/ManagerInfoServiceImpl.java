@@ -65,7 +65,7 @@ public class ManagerInfoServiceImpl extends ServiceImpl<ManagerInfoMapper, Manag
             }
             List<Long> gateList = regionList.stream().filter(o -> CommonConstant.AREA_TYPE_GATE.equals(o.getAreaType())).map(o -> o.getAreaId()).collect(Collectors.toList());
             // Gate ids are joined as "3,7" and resolved through the campus_gate dictionary.
-            String gateName = BaseCache.getDictSysAndBiz("campus_gate", CollUtil.join(gateList, StrUtil.COMMA));
+            String gateName = BaseCache.getDictSysAndBiz(CommonConstant.DIC_CAMPUS_GATE, CollUtil.join(gateList, StrUtil.COMMA));
             info.setGateNames(gateName);
         }
         return page.setRecords(resList);

@@ -7,6 +7,8 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.cache.BaseCache;
 import com.drarara.thirdpart.feign.IAiFaceClient;
+import com.drarara.visitor.constant.CommonConstant;
+import com.drarara.visitor.constant.VisitorCommonConstant;
 import com.drarara.visitor.entity.VisitorInfo;
 import com.drarara.visitor.excel.template.VisitorInfoTemplate;
 import com.drarara.visitor.mapper.VisitorInfoMapper;
@@ -101,14 +103,14 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 				visitorInfo=new VisitorInfo();
 			}
 			visitorInfo.setName(template.getVisitorName());
-			visitorInfo.setCertificateType("1");
+			visitorInfo.setCertificateType(VisitorCommonConstant.CERTIFICATE_TYPE_IDCARD);
 			visitorInfo.setCertificateNumber(template.getCertificateNumber());
 			visitorInfo.setPhone(template.getVisitorPhone());
 			visitorInfo.setVehiclePlate(template.getVehiclePlate());
 			visitorInfo.setDeptName(template.getDeptName());
 			visitorInfo.setDetailPlace(template.getDetailPlace());
-			visitorInfo.setIsEnable("1");
-			visitorInfo.setIsLongInSchool("1");
+			visitorInfo.setIsEnable(CommonConstant.IS_YES);
+			visitorInfo.setIsLongInSchool(CommonConstant.IS_YES);
 			visitorInfo.setAvatarCheckResult("0");
 			if (StrUtil.isNotEmpty(template.getPersonnelType())){
 				visitorInfo.setPersonnelType(typeMaps.get(template.getPersonnelType()));
@@ -201,14 +203,14 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 	@Override
 	public void checkFace(VisitorInfo visitorInfo){
 		VisitorInfo visitor = this.getById(visitorInfo.getId());
-		if("1".equals(visitor.getIsLongInSchool())){
+		if(CommonConstant.IS_YES.equals(visitor.getIsLongInSchool())){
 			syncFace(visitor);
 		}
 	}
 
 	@Override
 	public R syncBatchFace() {
-		List<VisitorInfo> list = this.list(Wrappers.<VisitorInfo>lambdaQuery().eq(VisitorInfo::getIsLongInSchool,"1").eq(VisitorInfo::getAvatarCheckResult,"0").isNotNull(VisitorInfo::getAvatar));
+		List<VisitorInfo> list = this.list(Wrappers.<VisitorInfo>lambdaQuery().eq(VisitorInfo::getIsLongInSchool, CommonConstant.IS_YES).eq(VisitorInfo::getAvatarCheckResult,"0").isNotNull(VisitorInfo::getAvatar));
 		log.info("syncBatchFace - start {}", DateUtil.formatDateTime(DateUtil.now()));
 		int cntSuccess = 0;
 		int cntFail = 0;
