@@ -358,8 +358,7 @@ public class ApiApplyRecordController extends BladeController {
 			List<EntourageVO> entourageList = entourageService.getEntourageListByRecordId(applyRecordId);
 			detail.setEntourageList(entourageList);
 			// 设置 审核详情信息
-			List<ApplyRecordAreaVO> flowList = new ArrayList<>();
-			flowList = applyFlowService.getFlowListByRecordId(applyRecordId);
+			List<ApplyRecordAreaVO> flowList = applyFlowService.getFlowListByRecordId(applyRecordId);
 			flowList.addAll(applyRecordAreaService.getAreaFlowList(applyRecordId));
 			detail.setExamineDetail(flowList);
 			return R.data(detail);
@@ -448,12 +447,10 @@ public class ApiApplyRecordController extends BladeController {
 		if (visitorId != null) {
 			List<HashMap> resList = new ArrayList<>();
 			// 该访客最近的来访记录
-			if (visitorId != null) {
-				HashMap recentRecord = applyRecordService.getRecentRecord(visitorId);
-				if (recentRecord != null) {
-					recentRecord.put("type", "最近来访");
-					resList.add(recentRecord);
-				}
+			HashMap recentRecord = applyRecordService.getRecentRecord(visitorId);
+			if (recentRecord != null) {
+				recentRecord.put("type", "最近来访");
+				resList.add(recentRecord);
 			}
 
 			// 关联来访区域
@@ -479,8 +476,7 @@ public class ApiApplyRecordController extends BladeController {
 	public R getRespondentInfo() {
 		if (getUser() != null) {
 			Long respondentId = getUser().getUserId();
-			R<TeacherStudentDTO> result = teacherStudentClient.getTeacherStudentById(String.valueOf(respondentId));
-			return result;
+			return teacherStudentClient.getTeacherStudentById(String.valueOf(respondentId));
 		} else {
 			return R.fail("用户身份获取失败");
 		}

@@ -77,7 +77,7 @@ public class ApiContactController extends BladeController {
 	private VisitorInfo saveOrUpdateVisitor(ContactVO vo){
 		VisitorInfo visitorInfo = new VisitorInfo();
 		Long visitorId = vo.getVisitorId();
-		if (vo.getVisitorId()!=null && visitorId!=0){
+		if (visitorId!=null && visitorId!=0){
 			visitorInfo.setId(visitorId);
 		}
 		visitorInfo.setName(vo.getContactName());
@@ -195,8 +195,7 @@ public class ApiContactController extends BladeController {
 		if (detail == null) {
 			return R.fail("联系人不存在");
 		}
-		ContactVO vo = new ContactVO();
-		vo = (ContactVO)BeanUtil.copyProperties(detail,ContactVO.class);
+		ContactVO vo = BeanUtil.copyProperties(detail,ContactVO.class);
 		VisitorInfo info = visitorInfoService.getById(detail.getContact());
 		if (info!=null){
 			vo.setContactName(info.getName());

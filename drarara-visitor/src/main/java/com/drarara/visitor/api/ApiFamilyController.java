@@ -13,7 +13,6 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.validation.Valid;
@@ -88,8 +87,7 @@ public class ApiFamilyController extends BladeController {
 	@ApiOperationSupport(order = 2)
 	@ApiOperation(value = "我的家属", notes = "")
 	public R MyFamilyList() {
-		List<VisitorInfo> resList = new ArrayList<>();
-		resList = visitorInfoService.list(Wrappers.<VisitorInfo>lambdaQuery()
+		List<VisitorInfo> resList = visitorInfoService.list(Wrappers.<VisitorInfo>lambdaQuery()
 			.eq(BasicEntity::getCreateUser, SecureUtil.getUserId())
 			.eq(VisitorInfo::getPersonnelType, VisitorCommonConstant.PERSONNEL_TYPE_FAMILY));
 

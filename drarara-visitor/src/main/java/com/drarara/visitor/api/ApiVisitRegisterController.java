@@ -64,7 +64,6 @@ public class ApiVisitRegisterController extends BladeController {
 	@ApiOperationSupport(order = 1)
     @ApiOperation(value = "新增来访登记", notes = "传入visitRegister")
 	public R save(@Valid VisitRegisterVO visitRegisterVO) {
-		 getUser();
 		 Long visitorId = visitRegisterVO.getVisitorId();
 		 if (!visitorInfoService.canModify(visitorId)) {
 			 return R.fail("无权修改该访客信息");

@@ -77,7 +77,7 @@ public class ApplyRecordController extends BladeController {
         if (detail == null) {
             return R.fail("指定预约记录不存在");
         }
-        if (detail != null && detail.getVisitTimeStart() != null && detail.getVisitTimeEnd() != null) {
+        if (detail.getVisitTimeStart() != null && detail.getVisitTimeEnd() != null) {
             LocalDateTime start = detail.getVisitTimeStart();
             LocalDateTime end = detail.getVisitTimeEnd();
             Duration duration = Duration.between(start, end);
@@ -85,7 +85,7 @@ public class ApplyRecordController extends BladeController {
             detail.setVisitTime(days);
         }
         ApplyRecordVO detailVo = BeanUtil.copyProperties(detail, ApplyRecordVO.class);
-        if (detail != null && detail.getRespondentId() != null) {
+        if (detail.getRespondentId() != null) {
             RespondentVO respondentVO = getRespondentById(String.valueOf(detail.getRespondentId()));
             detailVo.setRespondentNo(respondentVO.getRespondentNo());
             detailVo.setRespondentName(respondentVO.getRespondentName());
@@ -111,7 +111,7 @@ public class ApplyRecordController extends BladeController {
         if (detail == null) {
             return R.fail("指定预约记录不存在");
         }
-        if (detail != null && detail.getVisitTimeStart() != null && detail.getVisitTimeEnd() != null) {
+        if (detail.getVisitTimeStart() != null && detail.getVisitTimeEnd() != null) {
             LocalDateTime start = detail.getVisitTimeStart();
             LocalDateTime end = detail.getVisitTimeEnd();
             Duration duration = Duration.between(start, end);
@@ -121,8 +121,7 @@ public class ApplyRecordController extends BladeController {
         ApplyRecordVO detailVo = BeanUtil.copyProperties(detail, ApplyRecordVO.class);
 
         //获取流程节点数据
-        List<ApplyRecordAreaVO> flowList = new ArrayList<>();
-        flowList = applyFlowService.getFlowListByRecordId(applyRecord.getId());
+        List<ApplyRecordAreaVO> flowList = applyFlowService.getFlowListByRecordId(applyRecord.getId());
         flowList.addAll(applyRecordAreaService.getAreaFlowList(applyRecord.getId()));
         detailVo.setFlowList(flowList);
 
@@ -133,7 +132,7 @@ public class ApplyRecordController extends BladeController {
         visitorsData.add(visitor);
         visitorsData.addAll(entourageList);
         detailVo.setVisitorsData(visitorsData);
-        if (detail != null && detail.getRespondentId() != null) {
+        if (detail.getRespondentId() != null) {
             RespondentVO respondentVO = getRespondentById(String.valueOf(detail.getRespondentId()));
             detailVo.setRespondentNo(respondentVO.getRespondentNo());
             detailVo.setRespondentName(respondentVO.getRespondentName());

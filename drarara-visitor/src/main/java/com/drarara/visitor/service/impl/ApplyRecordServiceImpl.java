@@ -210,11 +210,10 @@ public class ApplyRecordServiceImpl extends ServiceImpl<ApplyRecordMapper, Apply
 	@Override
 	public Integer getMyInvitationCnt() {
 		BladeUser user = SecureUtil.getUser();
-		Integer resCnt = baseMapper.selectCount(Wrappers.<ApplyRecord>lambdaQuery()
+		return baseMapper.selectCount(Wrappers.<ApplyRecord>lambdaQuery()
 				.eq(ApplyRecord::getRespondentId, user.getUserId())
 				.eq(ApplyRecord::getTenantId, user.getTenantId())
 				.eq(ApplyRecord::getApplyStatus, CommonConstant.VISIT_STATUS_APPLY));
-		return resCnt;
 	}
 
 	/**

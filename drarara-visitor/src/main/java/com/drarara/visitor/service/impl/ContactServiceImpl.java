@@ -11,7 +11,6 @@ import com.drarara.visitor.mapper.ContactMapper;
 import com.drarara.visitor.service.IContactService;
 import com.drarara.visitor.vo.ContactVO;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.stereotype.Service;
@@ -27,7 +26,7 @@ public class ContactServiceImpl extends ServiceImpl<ContactMapper, Contact> impl
 
     @Override
     public IPage<ContactVO> selectContactPage(IPage<ContactVO> page, ContactVO contact) {
-		List<ContactVO> voList = new ArrayList<ContactVO>();
+		List<ContactVO> voList;
 		if(StrUtil.isNotBlank(contact.getQueryKey())){
 			contact.setQueryKey(StrUtil.format("%{}%",contact.getQueryKey()));
 		}

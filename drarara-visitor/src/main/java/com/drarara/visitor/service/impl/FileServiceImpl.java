@@ -38,6 +38,6 @@ public class FileServiceImpl implements FileService {
 			e.printStackTrace();
 		}
 		//返回MultipartFile
-		return (MultipartFile)file;
+		return file;
 	}
 }

@@ -177,8 +177,7 @@ public class VisitorInfoServiceImpl extends BasicServiceImpl<VisitorInfoMapper, 
 	@Override
 	public List<VisitorInfo> getVisitorList(String key) {
 		key = StrUtil.isBlank(key) ? key : StrUtil.format("%{}%",key);
-		List<VisitorInfo> resList = this.list(Wrappers.<VisitorInfo>lambdaQuery().like(StrUtil.isNotBlank(key), VisitorInfo::getName, key).or().like(StrUtil.isNotBlank(key), VisitorInfo::getPhone, key).or().like(StrUtil.isNotBlank(key), VisitorInfo::getCertificateNumber, key));
-		return resList;
+		return this.list(Wrappers.<VisitorInfo>lambdaQuery().like(StrUtil.isNotBlank(key), VisitorInfo::getName, key).or().like(StrUtil.isNotBlank(key), VisitorInfo::getPhone, key).or().like(StrUtil.isNotBlank(key), VisitorInfo::getCertificateNumber, key));
 	}
 
 	private boolean syncFace(VisitorInfo visitor){
