@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * 管理端：黑名单（作业 25）、区域管理员（26）、表单配置（27）；移动端角色与可用性（29）
+ * 管理端：黑名单、区域管理员、表单配置；移动端角色与可用性
  */
 class AdministrationTest extends VisitorTestBase {
 

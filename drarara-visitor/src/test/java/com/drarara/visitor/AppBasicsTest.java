@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * 移动端参数查询（作业 28）与照片上传（作业 24）
+ * 移动端参数查询与照片上传
  */
 class AppBasicsTest extends VisitorTestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * 来访申请与审批流程（作业 1-8）：申请、邀约、确认、校门审核、区域审核与授权、管理端登记、详情、欢迎页统计
+ * 来访申请与审批流程：申请、邀约、确认、校门审核、区域审核与授权、管理端登记、详情、欢迎页统计
  */
 class ApplyFlowTest extends VisitorTestBase {
 

@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * 申请列表与查询（作业 9-14）：管理端列表、我的申请、受访人列表、区域管理员列表、最近来访、登记前检查
+ * 申请列表与查询：管理端列表、我的申请、受访人列表、区域管理员列表、最近来访、登记前检查
  */
 class ApplyListTest extends VisitorTestBase {
 

@@ -25,9 +25,9 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
 /**
- * 访客信息（作业 15-19）：管理端访客、人脸批量同步、Excel 导入导出、移动端自助、校内家属
+ * 访客信息：管理端访客、人脸批量同步、Excel 导入导出、移动端自助、校内家属
  */
-class VisitorInfoJobsTest extends VisitorTestBase {
+class VisitorInfoTest extends VisitorTestBase {
 
 	static final Random RND = new Random();
 

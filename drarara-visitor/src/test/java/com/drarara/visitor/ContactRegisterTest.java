@@ -13,12 +13,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * 联系人与来访登记（作业 20-23）：移动端/管理端联系人、来访登记、人脸设备进出记录
+ * 联系人与来访登记：移动端/管理端联系人、来访登记、人脸设备进出记录
  */
-class ContactRegisterJobsTest extends VisitorTestBase {
+class ContactRegisterTest extends VisitorTestBase {
 
 	static long newId() {
-		return VisitorInfoJobsTest.newUserId();
+		return VisitorInfoTest.newUserId();
 	}
 
 	long insertVisitor(String name, String cert, String phone) {
@@ -51,7 +51,7 @@ class ContactRegisterJobsTest extends VisitorTestBase {
 		String t = token(me, ROLE_VISITOR);
 		String c = "/v1/api/visitor/contact/";
 		assertTrue(doPost(c + "save", t, "masterType", "1", "relationType", "1", "contact", "2001").get("success").asBoolean());
-		String cert = VisitorInfoJobsTest.idCard();
+		String cert = VisitorInfoTest.idCard();
 		assertTrue(doPost(c + "save", t, "masterType", "1", "relationType", "2", "contactName", "随行甲",
 			"contactPhone", "13700000001", "contactCertificateNumber", cert).get("success").asBoolean());
 
@@ -159,7 +159,7 @@ class ContactRegisterJobsTest extends VisitorTestBase {
 	@Test
 	void visitRegistrations() throws Exception {
 		String admin = token(1, "1000");
-		String cert = VisitorInfoJobsTest.idCard();
+		String cert = VisitorInfoTest.idCard();
 		long visitor = insertVisitor("登记人", cert, "13911110000");
 		assertTrue(doPostJson("/visitRegister/save", admin, register(visitor, "13800000001")).get("success").asBoolean());
 		Map<String, Object> r = registersOf(visitor).get(0);
@@ -189,7 +189,7 @@ class ContactRegisterJobsTest extends VisitorTestBase {
 		long me = newId();
 		String t = token(me, ROLE_VISITOR);
 		JsonNode saved = doPost("/v1/api/visitor/visitRegister/saveRegister", t, "visitorId", String.valueOf(me), "visitorName", "自登记",
-			"certificateNumber", VisitorInfoJobsTest.idCard(), "visitorPhone", "13922220000", "visitArea", "13");
+			"certificateNumber", VisitorInfoTest.idCard(), "visitorPhone", "13922220000", "visitArea", "13");
 		assertTrue(saved.get("success").asBoolean(), saved.toString());
 		assertEquals("自登记", jdbc.queryForObject("select name from visitor_visitor_info where id = ?", String.class, me));
 		JsonNode mine = doGet("/v1/api/visitor/visitRegister/myRegister", t).get("data").get("records");
@@ -217,7 +217,7 @@ class ContactRegisterJobsTest extends VisitorTestBase {
 
 	@Test
 	void faceDeviceRecordsAnEntry() throws Exception {
-		String cert = VisitorInfoJobsTest.idCard();
+		String cert = VisitorInfoTest.idCard();
 		long visitor = insertVisitor("刷脸", cert, "13933330000");
 		JsonNode res = doPostJson("/client/inout-register", null, "{\"outid\":\"" + cert + "\",\"ioflag\":0,\"opertime\":\"2026-03-01 08:30:00\","
 			+ "\"photourl\":\"http://p/s.jpg\",\"temperature\":\"36.5\"}");
@@ -232,11 +232,11 @@ class ContactRegisterJobsTest extends VisitorTestBase {
 
 	@Test
 	void faceDeviceExitAndUnknownPerson() throws Exception {
-		String cert = VisitorInfoJobsTest.idCard();
+		String cert = VisitorInfoTest.idCard();
 		long visitor = insertVisitor("出校", cert, null);
 		doPostJson("/client/inout-register", null, "{\"outid\":\"" + cert + "\",\"ioflag\":-1,\"opertime\":\"2026-03-01 18:00:00\"}");
 		assertEquals("2", registersOf(visitor).get(0).get("register_type"));
-		String unknown = VisitorInfoJobsTest.idCard();
+		String unknown = VisitorInfoTest.idCard();
 		JsonNode res = doPostJson("/client/inout-register", null, "{\"outid\":\"" + unknown + "\",\"ioflag\":0,\"opertime\":\"2026-03-01 18:00:00\",\"temperature\":\"" + unknown + "\"}");
 		assertEquals("指定人员不存在", res.get("msg").asText());
 		assertEquals(0, jdbc.queryForObject("select count(*) from visitor_visit_register where temperature = ?", Integer.class, unknown));
