@@ -12,7 +12,7 @@ import java.util.Map;
  * Visit request records. The page queries split by viewer: applicant, inviter, receiver,
  * management and review lists. getRecentRecord and getMostRecord both serve the redirect to the
  * last page after a scan login. checkRecord tells whether the visitor has a request still in
- * progress. saveOrUpdateApply takes the record type and invitation status as separate arguments
+ * progress. saveOrUpdateApply takes the apply type and apply status as separate arguments
  * beside the VO.
  */
 public interface IApplyRecordService extends IService<ApplyRecord> {
@@ -60,7 +60,7 @@ public interface IApplyRecordService extends IService<ApplyRecord> {
      * @param applyRecord
      * @return
      */
-    boolean saveOrUpdateApply(ApplyRecordVO applyRecord, Integer recordType, Integer invitationStatus);
+    boolean saveOrUpdateApply(ApplyRecordVO applyRecord, Integer applyType, Integer applyStatus);
 
     /**
      * 我的预约管理 我邀约的 - 我发起的 我接待的 - 请求过来的 我是大门管理员 - 快开关
@@ -78,10 +78,10 @@ public interface IApplyRecordService extends IService<ApplyRecord> {
 
     /**
      * 我的预约处理待我处理表单详情
-     * @param applyId
+     * @param relationId
      * @return
      */
-    ApplyRecordVO examinationDetail(String applyId);
+    ApplyRecordVO examinationDetail(String relationId);
 
     /**
      * 我的邀约审核通过条数
